@@ -22,7 +22,7 @@ public class JDKProjectConfig {
 	}
 	//服务器地址	web服务的地址
 	public static String ServerName(){
-		return "http://game-server.example/";
+		return System.getProperty("game.server", "http://game-server.example/");
 	}
 	//是否使用单机Unipay
 	public static boolean UseOfflineUniyPay(){
