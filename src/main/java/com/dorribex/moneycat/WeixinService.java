@@ -44,8 +44,8 @@ public class WeixinService {
         return _shareInstance;
     }
     public void regitster(){
-        api = WXAPIFactory.createWXAPI(mainActivity, APP_ID, true);
-        api.registerApp(APP_ID);
+        api = WXAPIFactory.createWXAPI(mainActivity, AppConstants.WX_APP_ID, true);
+        api.registerApp(AppConstants.WX_APP_ID);
     }
     /**
      * When WeChat is not installed, this opens its web page in a browser and returns false.
