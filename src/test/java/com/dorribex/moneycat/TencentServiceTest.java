@@ -29,6 +29,13 @@ public class TencentServiceTest {
 		}
 	}
 
+	/** Starts the game with the order server's stand-in on loopback as its server. */
+	private MainActivity startWithOrderServer() throws Exception {
+		server = new OrderServer(0);
+		System.setProperty("game.server", "http://127.0.0.1:" + server.port() + "/");
+		return GameHost.start().get();
+	}
+
 	private static SharedPreferences cache(Activity activity) {
 		return activity.getSharedPreferences(TencentService.CACHE_SP_NAME, Activity.MODE_PRIVATE);
 	}
@@ -71,9 +78,7 @@ public class TencentServiceTest {
 
 	@Test
 	public void payLogsInOrdersAndIsRefusedByUnipay() throws Exception {
-		server = new OrderServer(0);
-		System.setProperty("game.server", "http://127.0.0.1:" + server.port() + "/");
-		MainActivity activity = GameHost.start().get();
+		MainActivity activity = startWithOrderServer();
 		activity.Unity_tencenterPay("3", "6", "30", "qq", "uuid-1", "1.8");
 		assertEquals("-1", GameHost.message("payment manager.TencentPayFail"));
 		Map<String, String> form = server.lastForm;
@@ -88,9 +93,7 @@ public class TencentServiceTest {
 
 	@Test
 	public void payFailsWithoutAnOrder() throws Exception {
-		server = new OrderServer(0);
-		System.setProperty("game.server", "http://127.0.0.1:" + server.port() + "/");
-		MainActivity activity = GameHost.start().get();
+		MainActivity activity = startWithOrderServer();
 		activity.Unity_tencenterPay("3", "6", "30", "qq", "", "1.8");
 		assertEquals("can't get url_params", GameHost.message("payment manager.TencentPayFail"));
 
