@@ -18,14 +18,10 @@ public class Tencent {
 	/** A QQ login lasts 90 days. */
 	static final long LOGIN_SECONDS = 90L * 24 * 60 * 60;
 
-	private final QQToken token;
-
-	private Tencent(String appId) {
-		token = new QQToken(appId);
-	}
+	private final QQToken token = new QQToken();
 
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(appId);
+		return new Tencent();
 	}
 
 	public void setOpenId(String openId) {

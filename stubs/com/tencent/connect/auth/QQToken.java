@@ -3,14 +3,9 @@
 package com.tencent.connect.auth;
 
 public class QQToken {
-	private final String appId;
 	private String openId;
 	private String accessToken;
 	private long expireTime;
-
-	public QQToken(String appId) {
-		this.appId = appId;
-	}
 
 	public String getOpenId() {
 		return openId;
