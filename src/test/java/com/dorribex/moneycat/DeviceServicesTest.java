@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 
 import com.dorribex.adsdk.AdService;
 import com.dorribex.moneycat.xinge.XinGeService;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -29,10 +31,12 @@ public class DeviceServicesTest {
 	}
 
 	@Test
-	public void pushLocalNotificationIsShown() throws Exception {
+	public void pushLocalNotificationIsShownAtItsDate() throws Exception {
 		MainActivity activity = GameHost.start().get();
-		XinGeService.addLocalNotification("Cat", "Gold is ready", new Date());
+		XinGeService.addLocalNotification("Cat", "Gold is ready", new Date(System.currentTimeMillis() + 7200000));
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(nm).size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
 		Notification shown = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("Cat", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Gold is ready", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

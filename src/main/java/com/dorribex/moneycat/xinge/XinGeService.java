@@ -6,6 +6,7 @@ import com.dorribex.moneycat.CrazyGoldApplication;
 import com.tencent.android.tpush.XGLocalMessage;
 import com.tencent.android.tpush.XGPushManager;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -45,6 +46,10 @@ public class XinGeService {
 	    msg.setTitle(title);
 	    //设置内容
 	    msg.setContent(content);
+	    //设置时间
+	    msg.setDate(new SimpleDateFormat("yyyyMMdd").format(date));
+	    msg.setHour(new SimpleDateFormat("HH").format(date));
+	    msg.setMin(new SimpleDateFormat("mm").format(date));
 	    XGPushManager.addLocalNotification(CrazyGoldApplication.getAppContext(), msg);
 	}
 
