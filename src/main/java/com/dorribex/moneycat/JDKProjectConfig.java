@@ -25,7 +25,7 @@ public class JDKProjectConfig {
 		return System.getProperty("game.server", "http://game-server.example/");
 	}
 	//是否使用单机Unipay
-	public static boolean UseOfflineUniyPay(){
+	public static boolean UseOfflineUnipay(){
 		return true;
 	}
 	//公司名称
@@ -34,7 +34,7 @@ public class JDKProjectConfig {
 	}
 	//支付相关
 	//客服电话
-	public static String OfflineUniyPayServiceTel(){
+	public static String OfflineUnipayServiceTel(){
 		return "0000-00000000";
 	}
 

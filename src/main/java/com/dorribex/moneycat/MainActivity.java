@@ -42,7 +42,7 @@ public class MainActivity extends UnityPlayerActivity
 						// The field is assigned from the background thread and may still be null
 						// right after onCreate.
 						weixinService = WeixinService.ShareInstance();
-						weixinService.regitster();
+						weixinService.register();
 			}
 		}).start();
 		TencentOfflineUnipayService.ShareInstance();

@@ -53,7 +53,7 @@ public class TencentService {
 	private boolean isInited = false;
 	private Activity mainActivity;
 	
-	private int mExtarFlag = 0x00;
+	private int mExtraFlag = 0x00;
 	public static Tencent mTencent = null;
 	private JSONObject loginInfo = null;
 	private QzoneShare mQzoneShare;
@@ -95,9 +95,9 @@ public class TencentService {
 	private boolean isPayTokenExpired()
 	{
 		SharedPreferences sharedPreferences = mainActivity.getSharedPreferences(CACHE_SP_NAME, Activity.MODE_PRIVATE);
-		long updataTime =sharedPreferences.getLong(CACHE_QQ_UPDATE_TIME_KEY,0);
-		//当前timestamp-updatatime >= 47小时50分钟
-		return System.currentTimeMillis() - updataTime >= 172200000L;
+		long updateTime =sharedPreferences.getLong(CACHE_QQ_UPDATE_TIME_KEY,0);
+		//当前timestamp-updateTime >= 47小时50分钟
+		return System.currentTimeMillis() - updateTime >= 172200000L;
 	}
 	
 	private void initService(){

@@ -50,7 +50,7 @@ public class TencentUnipayService {
     private String offerId = AppConstants.QQ_APP_ID;
     private UnipayPlugAPI unipayAPI = null;
     private String userId="";
-    private String accesseToken = "";
+    private String accessToken = "";
     private String sessionId = "openid";
     private String sessionType = "kp_actoken";
     private String zoneId = "1";
@@ -81,7 +81,7 @@ public class TencentUnipayService {
             public void doComplete(JSONObject values,String openId, String accessToken) {
                 try {
                     userId = openId;
-                    TencentUnipayService.this.accesseToken = accessToken;
+                    TencentUnipayService.this.accessToken = accessToken;
                     pfKey = values.getString("pfkey");
                     payToken = values.getString("pay_token");
                     pf = values.getString("pf");
@@ -135,7 +135,7 @@ public class TencentUnipayService {
         params.add("session_id",sessionId);
         params.add("session_type",sessionType);
         params.add("openid",userId);
-        params.add("openkey",accesseToken);
+        params.add("openkey",accessToken);
         params.add("pay_token",payToken);
         params.add("appid",AppConstants.QQ_APP_ID);
         params.add("goodsurl","http://www.assets.example/tree/tencent_pay.png");

@@ -33,7 +33,7 @@ public class WeixinService {
 
 
     /**
-     * Creating the instance does not create api. regitster() must run first, or every send method
+     * Creating the instance does not create api. register() must run first, or every send method
      * fails on a null api.
      */
     public static WeixinService ShareInstance(){
@@ -43,7 +43,7 @@ public class WeixinService {
         }
         return _shareInstance;
     }
-    public void regitster(){
+    public void register(){
         api = WXAPIFactory.createWXAPI(mainActivity, AppConstants.WX_APP_ID, true);
         api.registerApp(AppConstants.WX_APP_ID);
     }

@@ -21,7 +21,7 @@ public class GDTService {
 	
 	public static final String APP_ID = "YOUR_GDT_APP_ID"; //开发者的app id
 	public static final String BannerPosId = "YOUR_GDT_BANNER_POS_ID"; //开发者申请的banner广告位id
-	public static final String InterteristalPosId = "YOUR_GDT_INTERSTITIAL_POS_ID"; //开发者的插屏广告位id
+	public static final String InterstitialPosId = "YOUR_GDT_INTERSTITIAL_POS_ID"; //开发者的插屏广告位id
 	
 	private static GDTService _shareInstance;
 	
@@ -139,7 +139,7 @@ public class GDTService {
 				// not check it.
 				if (!isStopAds) {
 					//创建interstitialAD
-					 iad = new InterstitialAd(mainActivity, APP_ID,  InterteristalPosId);
+					 iad = new InterstitialAd(mainActivity, APP_ID,  InterstitialPosId);
 					 //给iad指定一个InterstitialADListener
 					 iad.setAdListener(new InterstitialAdListener() {
 						//收到广告时调用

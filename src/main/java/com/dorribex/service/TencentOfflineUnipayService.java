@@ -61,7 +61,7 @@ public class TencentOfflineUnipayService {
 		        if (channel == 11 || channel == -1) {
 		        	 smsAPI.setMobileGameBase(11);
 		        	 // 设置游戏名、厂商名、游戏客服电话
-		        	 smsAPI.setTencentUnipayMobileHEParams(JDKProjectConfig.DisplayName(), JDKProjectConfig.CompanyName(), JDKProjectConfig.OfflineUniyPayServiceTel());
+		        	 smsAPI.setTencentUnipayMobileHEParams(JDKProjectConfig.DisplayName(), JDKProjectConfig.CompanyName(), JDKProjectConfig.OfflineUnipayServiceTel());
 		        }
 		        // 调试模式下，使用测试环境
 		        if (JDKProjectConfig.IsDebugMode())
@@ -194,7 +194,7 @@ public class TencentOfflineUnipayService {
     TencentUnipayCallBack callBack = new TencentUnipayCallBack(){
 
 		@Override
-		public void OnResult(int resultCode, String reslutMsg) {
+		public void OnResult(int resultCode, String resultMsg) {
 			// 0 is success and 2 is an SMS timeout. Result code 1 sends nothing to Unity.
 			if (resultCode == 0)
 			{
@@ -205,7 +205,7 @@ public class TencentOfflineUnipayService {
 				payFail("短信发送超时");
 			}
 			else if (resultCode != 1) {
-				payFail(reslutMsg+"-非0");
+				payFail(resultMsg+"-非0");
 			}
 		}
     	
