@@ -1,6 +1,5 @@
 package com.dorribex.adsdk;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -44,9 +43,7 @@ public class AdService {
     //获取主Activity的applicationContext
     private static Context getContext(){
         // Needs a current Unity activity, because getApplicationContext is called on it directly.
-        Activity activity = UnityPlayer.currentActivity;
-        Context context = activity.getApplicationContext();
-        return context;
+        return UnityPlayer.currentActivity.getApplicationContext();
     }
     //获取语言类型值
     public static int getSystemLanguage(){

@@ -101,7 +101,7 @@ public class GDTService {
 				// Banner height scales from 67 px at a 480-px width. For example, a 1080-px-wide
 				// screen gives 150 px.
 				int bannerHeight = (int)(67.0f * width / 480.0f);
-				int tYOffset = (int)((float)height / 768.0f * yOffset);
+				int tYOffset = (int)(height / 768.0f * yOffset);
 								 
 				System.out.println("====yOffset:"+String.valueOf(height-tYOffset-bannerHeight));
 				// The top margin pushes the banner to the bottom of the screen. For example, a

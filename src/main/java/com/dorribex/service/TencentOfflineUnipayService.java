@@ -163,8 +163,7 @@ public class TencentOfflineUnipayService {
   	   // blank.
   	   public void onBillingFinish(int resultCode, HashMap arg1, String resultMsg){
   	   String str = "";
-  	   int res = resultCode;
-    	if(res == 1001){
+    	if(resultCode == 1001){
     		str = "订购结果：订购成功";
     		if(arg1 != null){
     			String mPaycode = (String) arg1.get("Paycode");
@@ -177,7 +176,7 @@ public class TencentOfflineUnipayService {
     			}
     			paySuccess(str);
     		}
-    	}else if(res == 1214){
+    	}else if(resultCode == 1214){
     		str = "订购结果：" + resultMsg;
     		payFail(str);
     	}else{

@@ -33,8 +33,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         
     	// Gets an instance of the NotificationManager service
 		NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
- 
-		Bundle extras = intent.getExtras();
 
 		// need this to launch activity
 		Class<?> cc;

@@ -100,8 +100,6 @@ public class NotificationService {
 	public static void addNotification(String title, String message, long time, boolean dailyRepeat) {
 
 		Log.d("Notification", "schedule notification (" + title + "," + message + ") at time:" + time + " ,dailyRepeat:" + dailyRepeat);
-		long alarmTime = time;
-
 		Activity act = UnityPlayer.currentActivity;
 		
 		// configure schedule
@@ -119,11 +117,11 @@ public class NotificationService {
 		if (dailyRepeat)
 		{
 			// Repeats every 24 hours, starting from the first time.
-			am.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime, AlarmManager.INTERVAL_DAY, pi);
+			am.setRepeating(AlarmManager.RTC_WAKEUP, time, AlarmManager.INTERVAL_DAY, pi);
 		}
 		else
 		{
-			am.set(AlarmManager.RTC_WAKEUP, alarmTime, pi);
+			am.set(AlarmManager.RTC_WAKEUP, time, pi);
 		}
 
 		if (requestCode < maxRequestCode)
