@@ -140,8 +140,7 @@ public class TencentUnipayService {
         params.add("appid",AppConstants.QQ_APP_ID);
         params.add("goodsurl","http://www.assets.example/tree/tencent_pay.png");
         params.add("pf",pf);
-        // Same value as the zoneId field later passed to SaveGoods.
-        params.add("zoneid","1");
+        params.add("zoneid",zoneId);
         params.add("pfkey",pfKey);
         params.add("appmode","1");
         params.add("payitem",String.valueOf(itemID));
